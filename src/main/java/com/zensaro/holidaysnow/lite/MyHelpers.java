@@ -65,7 +65,7 @@ public class MyHelpers {
 	}
 	
 	 public static void updateParallaxRatio(Local local) {
-		 int w1 = (local.parallaxWidth - local.screenWidth);
+		 int w1 = (int) (local.parallaxWidth - local.screenWidth);
 		 			
 		 // Fraction of the parallax layer that lies off screen. For example, width 1200 on an 800
 		 // screen gives 400/1200 = 0.333, and the next level gets 0.383. A parallaxWidth of 0
