@@ -32,6 +32,7 @@ public class SettingsChooseBackground extends Activity {
         setContentView(R.layout.background);
 
         myPrefs = new MyPrefs(getSharedPreferences("MainSettings", Context.MODE_PRIVATE));
+        myPrefs.putBoolean("finishActivity", false); // a flag left by another screen must not close a fresh launch
         
         isFullVersion = myPrefs.getBoolean("IS_FULL_VERSION", false);
         // Locked entries get their _fvo thumbnails here. This is the same set whose click handlers
