@@ -101,7 +101,7 @@ public class MainWallpaperTest {
         db.close();
         createEngine();
         db = app.openOrCreateDatabase(MyDatabaseAdapter.DATABASE_NAME, 0, null);
-        assertEquals(0, SQLiteDatabase.class.cast(db).compileStatement(
+        assertEquals(0, db.compileStatement(
                 "select count(*) from sqlite_master where name = 'old_thumbs'").simpleQueryForLong());
         db.close();
     }
@@ -137,7 +137,7 @@ public class MainWallpaperTest {
         show(engine);
         frameAfter(200);
         assertEquals("Error: No Background! Choose one to continue...", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count(frame, 0) - frame.getWidth() * frame.getHeight());
+        assertEquals(frame.getWidth() * frame.getHeight(), count(frame, 0));
     }
 
     @Test
