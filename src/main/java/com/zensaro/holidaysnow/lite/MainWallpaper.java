@@ -122,9 +122,9 @@ public class MainWallpaper extends WallpaperService {
 				  if (local.IS_FULL_VERSION) { 
 					  // Stored as a string. updateBackground treats a value without "/" as an
 					  // integer resource id and anything else as a file path.
-					  myPrefs.putString("backgroundImage", "2130837508");
+					  myPrefs.putString("backgroundImage", "" + R.drawable.background001f);
 				  } else {
-					  myPrefs.putString("backgroundImage", "2130837510");
+					  myPrefs.putString("backgroundImage", "" + R.drawable.background002f);
 				  }
 				  
 				  myPrefs.putInt("seekBar_fps", 30);
@@ -373,15 +373,16 @@ public class MainWallpaper extends WallpaperService {
 	    
 		/**
 		 * Polls every 100 ms until the background has a non-zero width. It then refreshes
-		 * variables, parallax and snowflakes, clears updateImages and starts drawing. The initial
-		 * removeCallbacks keeps at most one check pending.
+		 * variables, parallax and snowflakes, clears updateImages and starts drawing. A background
+		 * that failed to decode is reported instead. The initial removeCallbacks keeps at most one
+		 * check pending.
 		 */
 		private void checkIt() {
 		    MyLogger.log(false, 1, TAG, "MainEngine > checkIt()");
 	    	
 	    	mHandler.removeCallbacks(runnableCheckIt);
 			
-			if (local.backgroundImage!= null) { // retry later while there is no image
+			if (local.backgroundImage!= null) { // null only when the synchronous decode failed
 				if (local.backgroundImage.getWidth() > 0) { // sometimes getWidth exists but is 0
 			    	
 					local.updateVariables(myPrefs);
@@ -403,7 +404,7 @@ public class MainWallpaper extends WallpaperService {
 			    	mHandler.postDelayed(runnableCheckIt, 100);
 				}
 			} else {
-				mHandler.postDelayed(runnableCheckIt, 100);
+				Toast.makeText(getApplicationContext(), "Error: Background not readable! Choose one to continue...", Toast.LENGTH_LONG).show();
 			}
 		}
 		

@@ -234,7 +234,8 @@ public class MyBitmapHelpers {
 			 // Width keeps the aspect ratio of the decoded image, truncated to an int.
 			 int x = (int) ((double)bitmap.getWidth()*r);
 			 bitmapRet =  Bitmap.createScaledBitmap(bitmap, x, height, false);
-			 bitmap.recycle();
+			 // At the same size the scaler hands back the decode itself, which must stay alive.
+			 if (bitmapRet != bitmap) bitmap.recycle();
 		 } 
 		 catch (OutOfMemoryError e) { 
 			 bitmapRet = null;

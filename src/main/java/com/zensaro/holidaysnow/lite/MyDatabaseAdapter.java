@@ -26,7 +26,7 @@ public class MyDatabaseAdapter {
      * this.
      */
     public static final int DATABASE_VERSION = 3;
-	public static final String DATABASE_TABLE = "gallery-thumbs";
+	public static final String DATABASE_TABLE = "\"gallery-thumbs\""; // quoted, as SQL reads a bare hyphen as minus
     
     
 	private static final String TAG = "MyDatabaseAdapter";

@@ -142,6 +142,7 @@ public class MyGridViewData {
 			dbRotation = (int) row.getLong(row.getColumnIndex(MyDatabaseAdapter.KEY_ROTATION));
 			dbMask = (int) row.getLong(row.getColumnIndex(MyDatabaseAdapter.KEY_MASK));
 			dbFilePath = row.getString(row.getColumnIndex(MyDatabaseAdapter.KEY_FILENAME));			
+			row.close();
 			ret = true;
 		}
 		
@@ -167,6 +168,7 @@ public class MyGridViewData {
 			(int) row.getLong(row.getColumnIndex(MyDatabaseAdapter.KEY_ROTATION));
 		dbMask = (int) row.getLong(row.getColumnIndex(MyDatabaseAdapter.KEY_MASK));
 		dbFilePath = row.getString(row.getColumnIndex(MyDatabaseAdapter.KEY_FILENAME));
+		row.close();
 		// Rebuilds the thumbnail with the same minimum width, maximum width and sample size used
 		// by queryImages.
 		bitmap =  MyGridViewImages.updateImage(

@@ -50,6 +50,7 @@ public class MyGridViewImages {
 	    int w = bitmap.getWidth();
 	    int h = bitmap.getHeight();
 	    double r = (double) h/w; 	    
+	    if (width == 0) width = w; // an unset width keeps the decoded width
 	    // Height follows the width field and keeps the aspect ratio. For example, a 400x300 decode
 	    // with width 200 gives height 150.
 	    double scaledHeight = r*width;
@@ -85,7 +86,8 @@ public class MyGridViewImages {
 		if (bitmap == null) return null;
 						
 		Matrix m = new Matrix();
-		// Pass the bitmap through createBitmap with an identity matrix
+		// Turn the bitmap by the stored rotation
+		m.postRotate(rotation);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
 	    
 		return bitmap;

@@ -59,6 +59,7 @@ public class MyPrefs {
             while((line = reader.readLine()) != null){
                 MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, ">>> line: "+ line);
             }
+            reader.close();
         }
         MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, ">>>>>>>>>>> viewPrefs END");
     }
@@ -249,8 +250,8 @@ public class MyPrefs {
             v = prefs.getInt(name, defValue);
         } catch(Exception e) {
         	String s = prefs.getString(name, defValue+"");
-        	prefs.edit().remove(name).commit();
         	v = Integer.parseInt(s);
+        	prefs.edit().remove(name).commit();
         	prefs.edit().putInt(name,v).commit();
         }
         return v;
@@ -264,8 +265,8 @@ public class MyPrefs {
             v = prefs.getLong(name, defValue);
         } catch(Exception e) {
         	String s = prefs.getString(name, defValue+"");
-        	prefs.edit().remove(name).commit();
         	v = Long.parseLong(s);
+        	prefs.edit().remove(name).commit();
         	prefs.edit().putLong(name,v).commit();
         }
         return v;
@@ -283,8 +284,8 @@ public class MyPrefs {
             v = prefs.getFloat(name, defValue);
         } catch(Exception e) {
         	String s = prefs.getString(name, defValue+"");
-        	prefs.edit().remove(name).commit();
         	v = Float.parseFloat(s);
+        	prefs.edit().remove(name).commit();
         	prefs.edit().putFloat(name,v).commit();
         }
         return v;

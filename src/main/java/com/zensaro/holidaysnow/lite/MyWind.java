@@ -41,7 +41,7 @@ public class MyWind {
             System.arraycopy(this.avg, 0, this.avg, 1, this.avg.length-1);
             this.avg[0] = w;
 
-            for (int i=0; i<this.avg.length; i++) {
+            for (int i=1; i<this.avg.length; i++) { // w already holds avg[0]
                 w += this.avg[i];
             }
             w /= this.avg.length;

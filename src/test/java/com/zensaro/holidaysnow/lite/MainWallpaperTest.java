@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +139,22 @@ public class MainWallpaperTest {
         frameAfter(200);
         assertEquals("Error: No Background! Choose one to continue...", ShadowToast.getTextOfLatestToast());
         assertEquals(frame.getWidth() * frame.getHeight(), count(frame, 0));
+    }
+
+    @Test
+    public void unreadableBackgroundIsReportedNotPolled() {
+        MainWallpaper.MainEngine engine = createEngine();
+        prefs.edit().putString("backgroundImage", "/no/such/background.png").commit();
+        show(engine);
+        assertEquals("Error: Background not readable! Choose one to continue...", ShadowToast.getTextOfLatestToast());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void backgroundAsTallAsTheScreenIsDrawn() {
+        show(createEngine());
+        assertTrue(count(frame, colourOf(R.drawable.background002f)) > frame.getWidth() * frame.getHeight() / 2);
     }
 
     @Test
