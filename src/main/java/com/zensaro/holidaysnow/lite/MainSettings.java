@@ -15,10 +15,6 @@ import android.widget.TextView;
  */
 public class MainSettings extends PreferenceActivity {
 	
-	/**
-	 * Also used as the SharedPreferences file name. The engine opens "MainSettings" by literal
-	 * name, so renaming this splits the two apart.
-	 */
 	private static final String TAG = "MainSettings";
 	// Helpers (initialize in onResume)
 	private MyPrefs myPrefs = null;
@@ -44,7 +40,7 @@ public class MainSettings extends PreferenceActivity {
 	@Override // Lifecycle 1st
 	protected void onResume() {
 		super.onResume();
-		prefs = getSharedPreferences(TAG, 0);
+		prefs = getSharedPreferences(MyPrefs.PREFS_NAME, MODE_PRIVATE);
 		myPrefs = new MyPrefs(prefs);
 		
 		// change title with app name and version

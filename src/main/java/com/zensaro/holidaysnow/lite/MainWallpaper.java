@@ -75,7 +75,7 @@ public class MainWallpaper extends WallpaperService {
 			local = new Local(); // set local
 			
 			// Establish MyPrefs object to use for variables throughout
-	        prefs = MainWallpaper.this.getSharedPreferences("MainSettings",0);
+	        prefs = MainWallpaper.this.getSharedPreferences(MyPrefs.PREFS_NAME, MODE_PRIVATE);
 	        // Same prefs file that MainSettings edits.
 	        myPrefs = new MyPrefs(prefs);
 			

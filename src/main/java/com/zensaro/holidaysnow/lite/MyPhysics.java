@@ -22,7 +22,7 @@ public class MyPhysics {
         MyHelpers.memoryStats(TAG);
 
         this.local = local;
-        this.myPrefs = new MyPrefs(context.getSharedPreferences(MyPrefs.PREFS_NAME, 0));
+        this.myPrefs = new MyPrefs(context.getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE));
         this.context = context;
 
         this.wind = new MyWind(this.local);

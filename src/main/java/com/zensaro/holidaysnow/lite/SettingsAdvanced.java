@@ -42,7 +42,7 @@ public class SettingsAdvanced extends PreferenceActivity {
 	    setContentView(R.layout.advanced);
 	    
 	    // initialize myPrefs
-	    myPrefs = new MyPrefs(getSharedPreferences("MainSettings", 0));
+	    myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, MODE_PRIVATE));
 	    isFullVersion = myPrefs.getBoolean("IS_FULL_VERSION", false);
 	    SeekBar sbFrames = (SeekBar)findViewById(R.id.seekBar_fps);
 	    sbBGQ = (SeekBar)findViewById(R.id.seekBar_backgroundImageQuality);

@@ -53,7 +53,7 @@ public class SettingsBasic extends PreferenceActivity {
 	    setContentView(R.layout.basic);
 		    
 	    // initialize myPrefs
-	    myPrefs = new MyPrefs(getSharedPreferences("MainSettings", 0));
+	    myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, MODE_PRIVATE));
 	    isFullVersion = myPrefs.getBoolean("IS_FULL_VERSION", false);
 	    checkbox = (CheckBox)findViewById(R.id.checkbox_window);
 	    

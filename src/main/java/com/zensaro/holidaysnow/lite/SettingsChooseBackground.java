@@ -31,7 +31,7 @@ public class SettingsChooseBackground extends Activity {
     	MyLogger.log(false, 1, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
         setContentView(R.layout.background);
 
-        myPrefs = new MyPrefs(getSharedPreferences("MainSettings", Context.MODE_PRIVATE));
+        myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE));
         myPrefs.putBoolean("finishActivity", false); // a flag left by another screen must not close a fresh launch
         
         isFullVersion = myPrefs.getBoolean("IS_FULL_VERSION", false);

@@ -40,7 +40,7 @@ public class SettingsChooseBackgroundImage extends Activity {
     	MyLogger.log(false, 1, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
         setContentView(R.layout.grid_view);
         
-        myPrefs = new MyPrefs(getSharedPreferences("MainSettings", Context.MODE_PRIVATE));
+        myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE));
         
         myGridView = new MyGridViewData(this);
 

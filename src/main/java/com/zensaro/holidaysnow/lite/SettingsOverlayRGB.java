@@ -38,7 +38,7 @@ public class SettingsOverlayRGB extends PreferenceActivity {
     	MyLogger.log(false, 1, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
         setContentView(R.layout.overlay_rgb);
 
-        myPrefs = new MyPrefs(getSharedPreferences("MainSettings", Context.MODE_PRIVATE));
+        myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE));
         isFullVersion = myPrefs.getBoolean("IS_FULL_VERSION", false);
     }
     
