@@ -11,7 +11,7 @@ public class FullVersionPopup extends Activity {
 	private static final String TAG = "FullVersionPopup";
 
 	public FullVersionPopup() {
-		MyLogger.log(false, 1, TAG, TAG + " > FullVersionPopup()");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > FullVersionPopup()");
 	}
 
 	/** Called when the activity is first created. */

@@ -21,7 +21,7 @@ public class MainSettings extends PreferenceActivity {
 	private SharedPreferences prefs = null;
 
 	public MainSettings() {
-		MyLogger.log(false, 1, TAG, "MainSettings > MainSettings()");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainSettings > MainSettings()");
 		
 		MyHelpers.memoryStats(TAG);
 		
@@ -30,7 +30,7 @@ public class MainSettings extends PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyLogger.log(false, 1, TAG, "MainSettings > super.onCreate(savedInstanceState);");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainSettings > super.onCreate(savedInstanceState);");
 		
 		addPreferencesFromResource(R.xml.settings);
 		setContentView(R.layout.settings);
@@ -57,7 +57,7 @@ public class MainSettings extends PreferenceActivity {
 			bFullVersion.setVisibility(View.GONE);
 		}
 		
-		MyLogger.log(false, 3, TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> onResume()");
+		MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> onResume()");
 		// Setting both flags makes the engine reload the background. It turns onChange into
 		// updateImages on its next non-preview update.
 		myPrefs.putBoolean("updateImages", true); // to update background image
@@ -70,7 +70,7 @@ public class MainSettings extends PreferenceActivity {
 		// myPrefs is valid only between onResume and onPause. The click handlers below read it, so
 		// they depend on running while resumed.
 		super.onPause();
-		MyLogger.log(false, 1, TAG, "MainSettings > super.onPause();");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainSettings > super.onPause();");
 
 		// kill myPrefs to be re-created onResume
 		myPrefs = null;
@@ -79,7 +79,7 @@ public class MainSettings extends PreferenceActivity {
 	@Override // Lifecycle Last
 	protected void onDestroy() {
 		super.onDestroy();
-		MyLogger.log(false, 1, TAG, "MainSettings > super.onDestroy();");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainSettings > super.onDestroy();");
 	}
 	
 	// onClick for button settings

@@ -92,12 +92,12 @@ public class MainWallpaper extends WallpaperService {
 			  // Compare versions, erase preferences on a version change
 			  if (!myPrefs.getString("APP_VERSION", vCurrentVersion).contains(vCurrentVersion)) {
 				  // Remove static values
-				  MyLogger.log(false, 2, TAG, ">>> removePrefs() : " + engineId);
+				  MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, ">>> removePrefs() : " + engineId);
 				  // A missing APP_VERSION defaults to the current one, so a fresh install is not
 				  // cleared. The test uses contains, so "v2.61" also counts as current.
 				  myPrefs.removePrefs();
 			  } else {
-				  MyLogger.log(false, 2, TAG, ">>> updatePrefs() : " + engineId);
+				  MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, ">>> updatePrefs() : " + engineId);
 			  }
 			  // Update static values
 			  myPrefs.putString("APP_TITLE", "Holiday Snow");
@@ -141,7 +141,7 @@ public class MainWallpaper extends WallpaperService {
 			  // Forces the first updateBackground to decode an image.
 			  myPrefs.putBoolean("updateImages", true); // to update background image
 			  
-			 MyLogger.log(false, 1, TAG, "MainEngine > onCreate() : " + engineId);
+			 MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > onCreate() : " + engineId);
 			 
 		}
 
@@ -150,7 +150,7 @@ public class MainWallpaper extends WallpaperService {
 		public void onSurfaceCreated(SurfaceHolder holder) {
 			super.onSurfaceCreated(holder);
 			
-			MyLogger.log(false, 1, TAG, "MainEngine > onSurfaceCreated() : " + engineId);
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > onSurfaceCreated() : " + engineId);
 			
 		    // Get screen info
 		    Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -182,7 +182,7 @@ public class MainWallpaper extends WallpaperService {
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
-			MyLogger.log(false, 1, TAG, "MainEngine > onSurfaceDestroyed()  : " + engineId);
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > onSurfaceDestroyed()  : " + engineId);
 
 		    // Cleared first so that a runIt already in progress does not re-post itself.
 		    isVisible = false;
@@ -196,7 +196,7 @@ public class MainWallpaper extends WallpaperService {
 		public void onDestroy() {
 			super.onDestroy();
 
-			MyLogger.log(false, 1, TAG, "MainEngine > onDestroy() : " + engineId);
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > onDestroy() : " + engineId);
 
 			// Pending runnables use local and mPhysics, so they are removed before those fields
 			// are nulled.
@@ -213,7 +213,7 @@ public class MainWallpaper extends WallpaperService {
 		public void onVisibilityChanged(boolean visible) {
 			super.onVisibilityChanged(visible);
 
-		    MyLogger.log(false, 1, TAG, "MainEngine > onVisibilityChanged(" + visible + ")  : " + engineId);
+		    MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > onVisibilityChanged(" + visible + ")  : " + engineId);
 
 		    isVisible = visible;
 	    	
@@ -260,7 +260,7 @@ public class MainWallpaper extends WallpaperService {
 			local.screenWidth = width;
 			local.screenHeight = height;
 
-			MyLogger.log(false, 1, TAG, "MainEngine > onSurfaceChanged()  : " + engineId);
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > onSurfaceChanged()  : " + engineId);
 
         }
 
@@ -293,18 +293,18 @@ public class MainWallpaper extends WallpaperService {
 		@Override
 		public void setTouchEventsEnabled(boolean enabled) {
 			super.setTouchEventsEnabled(enabled);
-			MyLogger.log(false, 1, TAG, "MainEngine > setTouchEventsEnabled");
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > setTouchEventsEnabled");
 		}
 
 		@Override
 		public int getDesiredMinimumHeight() {
-			MyLogger.log(false, 1, TAG, "MainEngine > getDesiredMinimumHeight");
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > getDesiredMinimumHeight");
 			return super.getDesiredMinimumHeight();
 		}
 
 		@Override
 		public int getDesiredMinimumWidth() {
-			MyLogger.log(false, 1, TAG, "MainEngine > getDesiredMinimumWidth");
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > getDesiredMinimumWidth");
 			return super.getDesiredMinimumWidth();
 		}
 
@@ -326,7 +326,7 @@ public class MainWallpaper extends WallpaperService {
 			int bfoSampleQaulity = myPrefs.getInt("seekBar_backgroundImageQuality",4);
 
 			
-			MyLogger.log(false, 1, TAG, "MainEngine > updateBackground()");
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > updateBackground()");
 			
 			// The bitmap is rebuilt when flagged or when none has been loaded yet.
 			if (isUpdate || local.backgroundImage == null ) {
@@ -340,7 +340,7 @@ public class MainWallpaper extends WallpaperService {
 					// Decode the appropriate images to RAM
 						if (backgroundString.contains("/")) { // file path, otherwise a resource id
 							
-							MyLogger.log(false, 3, TAG, ">>>> bitmapFromPathSetHeight");
+							MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, ">>>> bitmapFromPathSetHeight");
 							
 							local.backgroundImage = MyBitmapHelpers.bitmapFromPathSetHeight(backgroundString, local.screenHeight, bfoSampleQaulity);
 						} else {
@@ -378,7 +378,7 @@ public class MainWallpaper extends WallpaperService {
 		 * check pending.
 		 */
 		private void checkIt() {
-		    MyLogger.log(false, 1, TAG, "MainEngine > checkIt()");
+		    MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MainEngine > checkIt()");
 	    	
 	    	mHandler.removeCallbacks(runnableCheckIt);
 			

@@ -21,7 +21,7 @@ public class MyBitmapHelpers {
 	private static final String TAG = "MyBitmapHelpers";
 	
 	public MyBitmapHelpers() {
-		MyLogger.log(false, 1, TAG, "MyBitmapHelpers > ");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MyBitmapHelpers > ");
 		MyHelpers.memoryStats(TAG);
 	}
 	
@@ -82,7 +82,7 @@ public class MyBitmapHelpers {
 
 			bitmap = BitmapFactory.decodeFile(filePath, bfo);
 		} else {
-			MyLogger.log(false, 3, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error filePath Null");
+			MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error filePath Null");
 		}
 		
 		return bitmap;
@@ -108,7 +108,7 @@ public class MyBitmapHelpers {
 			Bitmap bmp = BitmapFactory.decodeFile(filePath, bfo);
 			
 			if (bmp == null) {
-				MyLogger.log(false, 3, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error Null Bitmap \nFilePath: " + filePath);
+				MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error Null Bitmap \nFilePath: " + filePath);
 			} else {
 				// Aspect ratio of the decoded image, height over width.
 				double r = (double) bmp.getHeight() / (double) bmp.getWidth();
@@ -124,7 +124,7 @@ public class MyBitmapHelpers {
 				}
 			}
 		} else {
-			MyLogger.log(false, 3, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error filePath Null");
+			MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error filePath Null");
 		}
 		
 		return bitmap;
@@ -191,7 +191,7 @@ public class MyBitmapHelpers {
 			Bitmap bmp = BitmapFactory.decodeFile(filePath, bfo);
 			
 			if (bmp == null) {
-				MyLogger.log(false, 3, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error Null Bitmap \nFilePath: " + filePath);
+				MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error Null Bitmap \nFilePath: " + filePath);
 			} else {				
 				// Scale factor that brings the decoded height to the requested height. For
 				// example, 800x600 with height 300 gives r = 0.5 and x = 400.
@@ -199,12 +199,12 @@ public class MyBitmapHelpers {
 				// The cast truncates the width, so it can fall one pixel short.
 				int x = (int) (bmp.getWidth()*r);
 
-				MyLogger.log(false, 3, TAG, ">>> :: "+bmp.getWidth()+":"+bmp.getHeight());
-				MyLogger.log(false, 3, TAG, ">>> :: "+x+":"+height + " : " + r);
+				MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, ">>> :: "+bmp.getWidth()+":"+bmp.getHeight());
+				MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, ">>> :: "+x+":"+height + " : " + r);
 				bitmap = Bitmap.createScaledBitmap(bmp, x, height, false);	
 			}
 		} else {
-			MyLogger.log(false, 3, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error filePath Null");
+			MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error filePath Null");
 		}
 		
 		return bitmap;
@@ -244,7 +244,7 @@ public class MyBitmapHelpers {
 			 toast.show();
 		 } 
 		
-		MyLogger.log(false, 3, TAG, ">>> BG Compression: " + sampleSize);
+		MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, ">>> BG Compression: " + sampleSize);
 		MyHelpers.memoryStats(TAG + " : AFTER");
 		return bitmapRet;
 	}
@@ -318,7 +318,7 @@ public class MyBitmapHelpers {
 			// For example, 60x40 with minWidth 120 gives r = 2, so the result is 120x80.
 			r = (double) ((double)minWidth / (double)bitmap.getWidth());
 			int scaledHeight = (int) (bitmap.getHeight()*r);
-			MyLogger.log(false, 1, "BITMAP", minWidth + " : " + scaledHeight);
+			MyLogger.log(false, MyLogger.LEVEL_INFO, "BITMAP", minWidth + " : " + scaledHeight);
 			bitmap = scaleBitmap(bitmap, minWidth, scaledHeight);	
 		}
 		

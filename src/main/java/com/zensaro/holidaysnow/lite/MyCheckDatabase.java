@@ -13,7 +13,7 @@ public class MyCheckDatabase {
 	private Context context = null;
 	
 	public MyCheckDatabase(Context context) {
-		MyLogger.log(false, 1, TAG, "MyCheckDatabase > MyCheckDatabase()");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MyCheckDatabase > MyCheckDatabase()");
 		MyHelpers.memoryStats(TAG);
 		
 		this.context = context;
@@ -30,7 +30,7 @@ public class MyCheckDatabase {
 		int dbv = db.getVersion();
 		
 		if (dbv < MyDatabaseAdapter.DATABASE_VERSION) {
-			MyLogger.log(false, 3, TAG, "SQLite overriding DB : " + MyDatabaseAdapter.DATABASE_NAME);
+			MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "SQLite overriding DB : " + MyDatabaseAdapter.DATABASE_NAME);
 			
 			// The handle is closed before deleteDatabase so the file is not held open.
 			db.close();
@@ -40,7 +40,7 @@ public class MyCheckDatabase {
 			
 			db.execSQL("DROP TABLE IF EXISTS `"+MyDatabaseAdapter.DATABASE_NAME+"`.`"+MyDatabaseAdapter.DATABASE_TABLE+"`");
 			
-			MyLogger.log(false, 1, TAG, "SQLite Old Version=" + dbv + " :: " + "New version=" + db.getVersion());
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SQLite Old Version=" + dbv + " :: " + "New version=" + db.getVersion());
 		}
 		
 		// Reached on both paths, so no handle stays open after the check.

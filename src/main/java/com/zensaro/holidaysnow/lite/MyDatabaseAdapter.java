@@ -36,7 +36,7 @@ public class MyDatabaseAdapter {
     private MyDatabaseHelper dbHelper = null;
 
 	public MyDatabaseAdapter(Context _context) {		
-		MyLogger.log(false, 2, TAG, "MyDatabaseAdapter > constructor");
+		MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, "MyDatabaseAdapter > constructor");
 		this.context = _context;
 	}	
 	       
@@ -204,7 +204,7 @@ public class MyDatabaseAdapter {
 	  */
 	 public int getCount() {
 		 if (database == null) {
-			 MyLogger.log(false, 3, TAG, "MyDatabaseAdapter > error: database is null");
+			 MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyDatabaseAdapter > error: database is null");
 			 return 0;
 		 } else {
 			 long i = DatabaseUtils.queryNumEntries(database, DATABASE_TABLE);
@@ -285,7 +285,7 @@ public class MyDatabaseAdapter {
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			MyLogger.log(false, 1, TAG, "PARENT_CLASS > onUpgrade");
+			MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "PARENT_CLASS > onUpgrade");
 		}		
 	 }	 
 	 

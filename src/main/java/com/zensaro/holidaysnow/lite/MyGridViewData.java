@@ -40,7 +40,7 @@ public class MyGridViewData {
 	 * @param activity
 	 ***************************************************************************/
 	public MyGridViewData(Activity activity) {
-		MyLogger.log(false, 1, TAG, "MyGridView > MyGridView()");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MyGridView > MyGridView()");
 		MyHelpers.memoryStats(TAG);
 		
 		this.activity = activity;
@@ -55,7 +55,7 @@ public class MyGridViewData {
 	 * @param myProgressDialog
 	 ***************************************************************************/
 	public boolean queryImages(boolean isSDPresent, ProgressDialog myProgressDialog) {
-		MyLogger.log(false, 1, TAG, "MyGridView > queryImages(" + isSDPresent +")");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MyGridView > queryImages(" + isSDPresent +")");
 		int count = 0;
 		int real = 0;
 		int dataColumnIndex;

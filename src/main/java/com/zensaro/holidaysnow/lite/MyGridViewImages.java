@@ -26,7 +26,7 @@ public class MyGridViewImages {
 	
 	public MyGridViewImages() {
 		MyLogger.log(false, 
-				1, TAG, "MyObjectImage > MyObjectImage()");
+				MyLogger.LEVEL_INFO, TAG, "MyObjectImage > MyObjectImage()");
 		MyHelpers.memoryStats(TAG);
 				
 		bfo = new BitmapFactory.Options();

@@ -13,12 +13,12 @@ public class MyHelpers {
 	 * @param TAG
 	 */
 	public static void memoryStats(String TAG) {
-		MyLogger.log(false, 2, TAG, "## - " + TAG);
-		MyLogger.log(false, 2, TAG, "MaxMemory: " + bytesToMegs(Runtime.getRuntime().maxMemory()));
-		MyLogger.log(false, 2, TAG, "FreeMemory: " + bytesToMegs(Runtime.getRuntime().freeMemory()));
-		MyLogger.log(false, 2, TAG, "HeapSize: " + bytesToMegs(Debug.getNativeHeapSize()));
-		MyLogger.log(false, 2, TAG, "HeapSizeFree: " + bytesToMegs(Debug.getNativeHeapFreeSize()));
-		MyLogger.log(false, 2, TAG, "##");
+		MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, "## - " + TAG);
+		MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, "MaxMemory: " + bytesToMegs(Runtime.getRuntime().maxMemory()));
+		MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, "FreeMemory: " + bytesToMegs(Runtime.getRuntime().freeMemory()));
+		MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, "HeapSize: " + bytesToMegs(Debug.getNativeHeapSize()));
+		MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, "HeapSizeFree: " + bytesToMegs(Debug.getNativeHeapFreeSize()));
+		MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, "##");
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class MyHelpers {
 			Random rand = new Random();
 			
 			if (min > max) {
-				MyLogger.log(false, 2, TAG, "randomNumberInt: Min > Max !!");
+				MyLogger.log(false, MyLogger.LEVEL_WARN, TAG, "randomNumberInt: Min > Max !!");
 			}
 	
 			// The + 1 makes max inclusive, so 3..5 can return 3, 4 or 5. When min > max, the bound

@@ -26,7 +26,7 @@ public class SettingsAdvanced extends PreferenceActivity {
      * Constructors
      */
     public SettingsAdvanced () {
-    	MyLogger.log(false, 1, TAG, "SettingsAdvanced > SettingsAdvanced()");
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsAdvanced > SettingsAdvanced()");
         MyHelpers.memoryStats(TAG);
     }
     
@@ -38,7 +38,7 @@ public class SettingsAdvanced extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		
-	    MyLogger.log(false, 1, TAG, "SettingsAdvanced > super.onCreate(savedInstanceState);");
+	    MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsAdvanced > super.onCreate(savedInstanceState);");
 	    setContentView(R.layout.advanced);
 	    
 	    // initialize myPrefs
@@ -82,19 +82,19 @@ public class SettingsAdvanced extends PreferenceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MyLogger.log(false, 1, TAG, "SettingsAdvanced > super.onResume();");
+        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsAdvanced > super.onResume();");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MyLogger.log(false, 1, TAG, "SettingsAdvanced > super.onPause();");
+        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsAdvanced > super.onPause();");
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyLogger.log(false, 1, TAG, "SettingsAdvanced > super.onDestroy();");
+        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsAdvanced > super.onDestroy();");
     }
     
     private SeekBar.OnSeekBarChangeListener seekBarChangeListenerFrames = new SeekBar.OnSeekBarChangeListener() {

@@ -37,7 +37,7 @@ public class SettingsBasic extends PreferenceActivity {
      * Constructors
      */
     public SettingsBasic () {
-    	MyLogger.log(false, 1, TAG, "SettingsBasic > SettingsAdvanced()");
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsBasic > SettingsAdvanced()");
         MyHelpers.memoryStats(TAG);
     }
     
@@ -49,7 +49,7 @@ public class SettingsBasic extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		
-	    MyLogger.log(false, 1, TAG, "SettingsBasic > super.onCreate(savedInstanceState);");
+	    MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsBasic > super.onCreate(savedInstanceState);");
 	    setContentView(R.layout.basic);
 		    
 	    // initialize myPrefs
@@ -124,19 +124,19 @@ public class SettingsBasic extends PreferenceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MyLogger.log(false, 1, TAG, "SettingsBasic > super.onResume();");
+        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsBasic > super.onResume();");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MyLogger.log(false, 1, TAG, "SettingsBasic > super.onPause();");
+        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsBasic > super.onPause();");
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyLogger.log(false, 1, TAG, "SettingsBasic > super.onDestroy();");
+        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsBasic > super.onDestroy();");
     }
     
     private SeekBar.OnSeekBarChangeListener seekBarChangeListenerSnow = new SeekBar.OnSeekBarChangeListener() {

@@ -20,7 +20,7 @@ public class SettingsChooseBackground extends Activity {
     private boolean             isFullVersion        = false;
 	
 	public SettingsChooseBackground() {
-		MyLogger.log(false, 1, TAG, TAG + " > SettingsChooseBackground()"); 
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > SettingsChooseBackground()"); 
     	MyHelpers.memoryStats(TAG); 	
 	}
 	
@@ -28,7 +28,7 @@ public class SettingsChooseBackground extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
         setContentView(R.layout.background);
 
         myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE));
@@ -49,7 +49,7 @@ public class SettingsChooseBackground extends Activity {
     @Override
     protected void onResume() {
         super.onResume();   
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onResume();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onResume();"); 
 
     	// SettingsChooseBackgroundImage and SettingsOverlayRGB set this flag before finishing, so
     	// returning to this screen closes it too. The flag is cleared first so the next launch of
@@ -63,13 +63,13 @@ public class SettingsChooseBackground extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onPause();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onPause();"); 
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onDestroy();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onDestroy();"); 
     }
     
     /**
@@ -150,7 +150,7 @@ public class SettingsChooseBackground extends Activity {
         // meets it.
         final int   height  = myPrefs.getInt("screenHeight", 10);
         
-        MyLogger.log(false, 1, TAG, "resID: " + resID);
+        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "resID: " + resID);
         // Only a positive id shows the dialog and starts the worker. Otherwise the screen stays
         // open.
         if (resID >= 1) {
@@ -172,8 +172,8 @@ public class SettingsChooseBackground extends Activity {
                     while (run) {
                         src = MyBitmapHelpers.bitampFromResourceIdBfo(SettingsChooseBackground.this, resID, sampleSize);
 
-                        MyLogger.log(false, 1, TAG, "> " + sampleSize);
-                        MyLogger.log(false, 1, TAG, "> " + height + " : " + src.getHeight());
+                        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "> " + sampleSize);
+                        MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "> " + height + " : " + src.getHeight());
                         if (src.getHeight() < height) {
                             if (--sampleSize == 1){
                                 run = false;

@@ -29,7 +29,7 @@ public class SettingsChooseBackgroundImage extends Activity {
 	private MyPrefs				myPrefs				 = null;
 	
 	public SettingsChooseBackgroundImage() {
-		MyLogger.log(false, 1, TAG, TAG + " > SettingsChooseBackgroundImage()"); 
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > SettingsChooseBackgroundImage()"); 
     	MyHelpers.memoryStats(TAG); 	
 	}
 
@@ -37,7 +37,7 @@ public class SettingsChooseBackgroundImage extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
         setContentView(R.layout.grid_view);
         
         myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE));
@@ -102,7 +102,7 @@ public class SettingsChooseBackgroundImage extends Activity {
     @Override
     protected void onResume() {
         super.onResume();    		
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onResume();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onResume();"); 
         
 		// The listener is set again on every resume. Spinner position 1 loads internal images and
 		// 2 loads external ones; position 0 loads nothing.
@@ -130,13 +130,13 @@ public class SettingsChooseBackgroundImage extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onPause();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onPause();"); 
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onDestroy();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onDestroy();"); 
         System.gc();
     }
 
@@ -207,7 +207,7 @@ public class SettingsChooseBackgroundImage extends Activity {
         
 
         public View getView(int position, View convertView, ViewGroup parent) {
-			MyLogger.log(false, 0, TAG, TAG + " > VIEW: " + position);
+			MyLogger.log(false, MyLogger.LEVEL_DEBUG, TAG, TAG + " > VIEW: " + position);
         	ImageView imageView;
         	// New cells are fixed at 85x85 pixels. Recycled cells keep their layout and only get a
         	// new bitmap and id.

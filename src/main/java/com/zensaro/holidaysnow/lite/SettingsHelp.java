@@ -11,7 +11,7 @@ public class SettingsHelp extends Activity {
 	private static final String TAG = "SettingsHelp";
 	
 	public SettingsHelp() {
-		MyLogger.log(false, 1, TAG, TAG + " > SettingsHelp()"); 
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > SettingsHelp()"); 
     	MyHelpers.memoryStats(TAG); 	
 	}
 	
@@ -19,26 +19,26 @@ public class SettingsHelp extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
         setContentView(R.layout.help);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onResume();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onResume();"); 
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onPause();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onPause();"); 
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onDestroy();"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onDestroy();"); 
     }
 
     /**

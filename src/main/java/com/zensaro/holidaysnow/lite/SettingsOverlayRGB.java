@@ -27,7 +27,7 @@ public class SettingsOverlayRGB extends PreferenceActivity {
 	private boolean				isOverlayRGB		 = false;
 	
 	public SettingsOverlayRGB() {
-		MyLogger.log(false, 1, TAG, TAG + " > SettingsOverlayRGB()"); 
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > SettingsOverlayRGB()"); 
     	MyHelpers.memoryStats(TAG); 	
 	}
 	
@@ -35,7 +35,7 @@ public class SettingsOverlayRGB extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onCreate(savedInstanceState);"); 
         setContentView(R.layout.overlay_rgb);
 
         myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE));
@@ -45,7 +45,7 @@ public class SettingsOverlayRGB extends PreferenceActivity {
 	@Override
     protected void onResume() {
         super.onResume();  
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onResume();");
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onResume();");
 
         colorWindow  = (LinearLayout) findViewById(R.id.linearLayout_rgb);
         checkboxRGB  = (CheckBox) findViewById(R.id.checkBox_rgb);   
@@ -97,13 +97,13 @@ public class SettingsOverlayRGB extends PreferenceActivity {
 	@Override
     protected void onPause() {
         super.onPause();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onPause();");
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onPause();");
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    	MyLogger.log(false, 1, TAG, TAG + " > super.onDestroy();");
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, TAG + " > super.onDestroy();");
     }
     
     public void fullVersionPopup() {
