@@ -96,7 +96,7 @@ public class Local {
 	    // Frames per second
 		framesPerSecond = mPrefs.getInt("seekBar_fps", framesPerSecond);
 		// calculate sleepMills
-		sleepMills = (int)(1000/framesPerSecond);
+		sleepMills = 1000/framesPerSecond;
 		
 		seekBar_snowflakes = mPrefs.getInt("seekBar_snowflakes",seekBar_snowflakes);
 		seekBar_minSpeed = mPrefs.getInt("seekBar_minSpeed",seekBar_minSpeed);

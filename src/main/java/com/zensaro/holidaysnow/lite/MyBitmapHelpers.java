@@ -232,7 +232,7 @@ public class MyBitmapHelpers {
 			 
 			 double r = (double) height/ (double) bitmap.getHeight();
 			 // Width keeps the aspect ratio of the decoded image, truncated to an int.
-			 int x = (int) ((double)bitmap.getWidth()*r);
+			 int x = (int) (bitmap.getWidth()*r);
 			 bitmapRet =  Bitmap.createScaledBitmap(bitmap, x, height, false);
 			 // At the same size the scaler hands back the decode itself, which must stay alive.
 			 if (bitmapRet != bitmap) bitmap.recycle();
@@ -316,7 +316,7 @@ public class MyBitmapHelpers {
 		// Only scales up. A bitmap already at least minWidth wide is returned as the same object.
 		if (bitmap.getWidth() < minWidth) {
 			// For example, 60x40 with minWidth 120 gives r = 2, so the result is 120x80.
-			r = (double) ((double)minWidth / (double)bitmap.getWidth());
+			r = (double) minWidth / bitmap.getWidth();
 			int scaledHeight = (int) (bitmap.getHeight()*r);
 			MyLogger.log(false, MyLogger.LEVEL_INFO, "BITMAP", minWidth + " : " + scaledHeight);
 			bitmap = scaleBitmap(bitmap, minWidth, scaledHeight);	

@@ -30,7 +30,7 @@ public class MyHelpers {
 	public static float bytesToMegs(long bytes) {
 		// 1048576 bytes per megabyte. For example, 16777216 bytes gives 16.0.
 		float Megabyte = 1024*1024;
-		return ((float)bytes/Megabyte); // Converting bytes to megabytes
+		return bytes/Megabyte; // Converting bytes to megabytes
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class MyHelpers {
 	
 			// The + 1 makes max inclusive, so 3..5 can return 3, 4 or 5. When min > max, the bound
 			// is zero or negative and nextInt throws IllegalArgumentException after the log above.
-			ret = (int) (min + rand.nextInt(max-min + 1));
+			ret = min + rand.nextInt(max-min + 1);
 		}
 		
 		return ret;	    

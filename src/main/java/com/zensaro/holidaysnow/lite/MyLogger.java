@@ -15,7 +15,7 @@ public class MyLogger {
 
         // When the flag is false nothing is logged. Both IS_DEBUG flags are false, so every call
         // in these files is silent.
-        if(debugBoolean == true) {
+        if(debugBoolean) {
             switch (debugLevel) {
                 case LEVEL_DEBUG:
                     // Concatenation turns a null message into the text "null".

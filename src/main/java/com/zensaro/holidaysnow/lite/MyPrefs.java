@@ -219,7 +219,7 @@ public class MyPrefs {
     }
 
     public void putLong(String name, long value) {    	
-        prefs.edit().putLong(name, value).commit();;
+        prefs.edit().putLong(name, value).commit();
     }
 
     public void putFloat(String name, float value) {   
@@ -278,8 +278,7 @@ public class MyPrefs {
     public float getFloat(String name, int defValue) {
         MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, ">>>>> getFloat : "+name+"="+defValue);
 
-        float f = (float) defValue;
-        float v = f;
+        float v = defValue;
         try {
             v = prefs.getFloat(name, defValue);
         } catch(Exception e) {

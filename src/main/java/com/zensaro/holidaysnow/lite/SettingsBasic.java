@@ -278,9 +278,7 @@ public class SettingsBasic extends PreferenceActivity {
      * stored checkbox value.
      */
     public void goBack(View view) {
-    	boolean isPersistent = false;
-    	if (checkbox.isChecked()) isPersistent = true;
-    	myPrefs.putBoolean("isIcyWindow", isPersistent);
+    	myPrefs.putBoolean("isIcyWindow", checkbox.isChecked());
     	finish();
     }
     

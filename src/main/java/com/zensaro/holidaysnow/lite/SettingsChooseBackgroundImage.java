@@ -48,8 +48,7 @@ public class SettingsChooseBackgroundImage extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // The tapped view's id is its grid position, set in ImageAdapter.getView, and is used
             // to look up the image path.
-            public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
-                final View view = v;
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 dialog = new ProgressDialog(SettingsChooseBackgroundImage.this);
                 dialog.setCancelable(true);
                 dialog.setMessage("Processing Background...");
@@ -63,8 +62,7 @@ public class SettingsChooseBackgroundImage extends Activity {
                         // height is at least 70% of screenHeight, or at 2. For example, with
                         // screenHeight 800 the threshold is 560.
                         int         height      = myPrefs.getInt("screenHeight", 10),
-                                    sampleSize  = 30, 
-                                    destHeight  = 0;
+                                    sampleSize  = 30;
                         Bitmap      src         = null;
 
                         while (run) {
@@ -72,7 +70,6 @@ public class SettingsChooseBackgroundImage extends Activity {
 
                             if (height * 0.7 > src.getHeight()) {
                                 sampleSize -= 2;
-                                if (height != destHeight) destHeight = height;
                                 if (sampleSize == 2) run = false;
                             } else {
                                 run = false;
@@ -146,8 +143,7 @@ public class SettingsChooseBackgroundImage extends Activity {
      * Loads thumbnails on a worker thread behind a one-step progress dialog. The dialog is passed
      * to queryImages along with the storage choice.
      */
-    private void queryGridView(boolean _isExternal) {
-    	final boolean   isExternal  = _isExternal;
+    private void queryGridView(final boolean isExternal) {
 	    dialog = new ProgressDialog(this);
 		dialog.setCancelable(true);
 		dialog.setMessage("Loading images, please wait...");

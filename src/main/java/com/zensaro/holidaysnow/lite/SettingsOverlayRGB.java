@@ -189,9 +189,7 @@ public class SettingsOverlayRGB extends PreferenceActivity {
      * SettingsChooseBackground in onResume.
      */
     public void goBack(View v) {
-    	boolean check = false;
-		if (checkboxRGB.isChecked()) {check = true;}
-		myPrefs.putBoolean("isOverlayRGB", check);
+		myPrefs.putBoolean("isOverlayRGB", checkboxRGB.isChecked());
 		myPrefs.putBoolean("finishActivity", true);
     	finish();
     }
