@@ -76,7 +76,7 @@ public class SettingsBasic extends PreferenceActivity {
 	    sbSnow.setOnSeekBarChangeListener(seekBarChangeListenerSnow);
 	    sbMin.setOnSeekBarChangeListener(seekBarChangeListenerMin);
 	    sbMax.setOnSeekBarChangeListener(seekBarChangeListenerMax);
-	    sbDrift.setOnSeekBarChangeListener(seekBarChangeListenerSize);
+	    sbDrift.setOnSeekBarChangeListener(seekBarChangeListenerDrift);
 	    sbWind.setOnSeekBarChangeListener(seekBarChangeListenerWind);
 	    
 	    // Setting 1 first makes sure each listener runs at least once, so the labels and fields
@@ -225,7 +225,7 @@ public class SettingsBasic extends PreferenceActivity {
 	/**
 	 * Handles the drift bar and persists "seekBar_drift".
 	 */
-	private SeekBar.OnSeekBarChangeListener seekBarChangeListenerSize = new SeekBar.OnSeekBarChangeListener() {
+	private SeekBar.OnSeekBarChangeListener seekBarChangeListenerDrift = new SeekBar.OnSeekBarChangeListener() {
     	public void onStopTrackingTouch(SeekBar seekBar) {
     		if (!isFullVersion) fullVersionPopup();
     		myPrefs.putInt("seekBar_drift", seekBar_drift);

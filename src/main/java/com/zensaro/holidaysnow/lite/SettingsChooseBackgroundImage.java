@@ -23,7 +23,7 @@ import android.widget.Toast;
  */
 public class SettingsChooseBackgroundImage extends Activity {
 	private static final String TAG                  = "SettingsChooseBackgroundImage";
-	private MyGridViewData      myGridView           = null;
+	private MyGridViewData      myGridData           = null;
 	private ProgressDialog      dialog               = null;
 	private GridView            gridView             = null;
 	private MyPrefs				myPrefs				 = null;
@@ -42,7 +42,7 @@ public class SettingsChooseBackgroundImage extends Activity {
         
         myPrefs = new MyPrefs(getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE));
         
-        myGridView = new MyGridViewData(this);
+        myGridData = new MyGridViewData(this);
 
         gridView = (GridView) findViewById(R.id.ImageGrid);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,7 +66,7 @@ public class SettingsChooseBackgroundImage extends Activity {
                         Bitmap      src         = null;
 
                         while (run) {
-                            src = MyBitmapHelpers.bitmapFromPathBfo(myGridView.getThumbPath(view.getId()), sampleSize);
+                            src = MyBitmapHelpers.bitmapFromPathBfo(myGridData.getThumbPath(view.getId()), sampleSize);
 
                             if (height * 0.7 > src.getHeight()) {
                                 sampleSize -= 2;
@@ -82,7 +82,7 @@ public class SettingsChooseBackgroundImage extends Activity {
                             src = null;
                         }
 
-                        myPrefs.putString("backgroundImage", myGridView.getThumbPath(view.getId()));
+                        myPrefs.putString("backgroundImage", myGridData.getThumbPath(view.getId()));
                         // Makes SettingsChooseBackground close itself in onResume when control
                         // returns to it.
                         myPrefs.putBoolean("finishActivity", true);
@@ -161,12 +161,12 @@ public class SettingsChooseBackgroundImage extends Activity {
 
 		Thread checkUpdate = new Thread() {
         	public void run() {
-		    	if (myGridView.queryImages(isExternal, dialog)) {	    		
+		    	if (myGridData.queryImages(isExternal, dialog)) {	    		
 		    		dialog.dismiss();
 		    		// Adapter changes and toasts must run on the UI thread, not on this worker.
 		    		runOnUiThread(new Runnable() {
 		    			public void run() {
-			    			gridView.setAdapter(new ImageAdapter(SettingsChooseBackgroundImage.this, myGridView));
+			    			gridView.setAdapter(new ImageAdapter(SettingsChooseBackgroundImage.this, myGridData));
 		    			}
 		    		});
 		    	} else {
