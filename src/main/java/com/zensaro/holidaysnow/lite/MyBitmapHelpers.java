@@ -82,7 +82,7 @@ public class MyBitmapHelpers {
 
 			bitmap = BitmapFactory.decodeFile(filePath, bfo);
 		} else {
-			MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error filePath Null");
+			MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathBfo() :: Error filePath Null");
 		}
 		
 		return bitmap;
@@ -191,7 +191,7 @@ public class MyBitmapHelpers {
 			Bitmap bmp = BitmapFactory.decodeFile(filePath, bfo);
 			
 			if (bmp == null) {
-				MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error Null Bitmap \nFilePath: " + filePath);
+				MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathSetHeight() :: Error Null Bitmap \nFilePath: " + filePath);
 			} else {				
 				// Scale factor that brings the decoded height to the requested height. For
 				// example, 800x600 with height 300 gives r = 0.5 and x = 400.
@@ -204,7 +204,7 @@ public class MyBitmapHelpers {
 				bitmap = Bitmap.createScaledBitmap(bmp, x, height, false);	
 			}
 		} else {
-			MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathWithMinWidth() :: Error filePath Null");
+			MyLogger.log(false, MyLogger.LEVEL_ERROR, TAG, "MyBitmapHelpers > bitmapFromPathSetHeight() :: Error filePath Null");
 		}
 		
 		return bitmap;

@@ -18,7 +18,7 @@ public class MyGridViewData {
 	 * The thumbnail arrays are filled in order from index 0. Only entries below getCount() hold
 	 * accepted images.
 	 */
-	private static final String TAG = "MyGridView";	// Log tag	
+	private static final String TAG = "MyGridViewData";	// Log tag	
 	private Activity activity = null; 				// Calling activity
 	private MyDatabaseAdapter dbHelper = null; 		// Database instance
 	public Cursor cursor = null; 					// Media store cursor	
@@ -40,7 +40,7 @@ public class MyGridViewData {
 	 * @param activity
 	 ***************************************************************************/
 	public MyGridViewData(Activity activity) {
-		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MyGridView > MyGridView()");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MyGridViewData > MyGridViewData()");
 		MyHelpers.memoryStats(TAG);
 		
 		this.activity = activity;
@@ -55,7 +55,7 @@ public class MyGridViewData {
 	 * @param myProgressDialog
 	 ***************************************************************************/
 	public boolean queryImages(boolean isSDPresent, ProgressDialog myProgressDialog) {
-		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MyGridView > queryImages(" + isSDPresent +")");
+		MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "MyGridViewData > queryImages(" + isSDPresent +")");
 		int count = 0;
 		int real = 0;
 		int dataColumnIndex;

@@ -9,7 +9,7 @@ import android.graphics.Matrix;
  * Holds one decoded image together with its canvas position and size.
  */
 public class MyGridViewImages {
-	private static final String TAG = "MyObjectImage";  
+	private static final String TAG = "MyGridViewImages";  
         
     /**
      * A single Options object is reused by every newImage call on this instance.
@@ -26,14 +26,14 @@ public class MyGridViewImages {
 	
 	public MyGridViewImages() {
 		MyLogger.log(false, 
-				MyLogger.LEVEL_INFO, TAG, "MyObjectImage > MyObjectImage()");
+				MyLogger.LEVEL_INFO, TAG, "MyGridViewImages > MyGridViewImages()");
 		MyHelpers.memoryStats(TAG);
 				
 		bfo = new BitmapFactory.Options();
 	}
 
 	/**
-	 * MyObjectImage::newImage
+	 * MyGridViewImages::newImage
 	 * 
 	 * Init and create a new image based on filePath provided
 	 * 
@@ -62,7 +62,7 @@ public class MyGridViewImages {
 	}
 	
 	/**
-	 * MyObjectImage::updateImage
+	 * MyGridViewImages::updateImage
 	 * 
 	 * Update/change Bitmap of object. Useful when image file is changed but not reset.
 	 * Used to simply "update" object but not change position etc..

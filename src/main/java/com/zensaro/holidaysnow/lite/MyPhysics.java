@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class MyPhysics {
 
-    private static final String TAG = "MainPhysics"; // Used to identify the source of a log message
+    private static final String TAG = "MyPhysics"; // Used to identify the source of a log message
     private ArrayList<MySnowflakes> snowflakesArrayList = new ArrayList<MySnowflakes>();
     private MyPrefs myPrefs = null;
     private Context context = null;
@@ -18,7 +18,7 @@ public class MyPhysics {
     private MyWind wind = null;
 
     public MyPhysics(Context context, Local local) {
-        MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, "MainPhysics > MainPhysics()");
+        MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, "MyPhysics > MyPhysics()");
         MyHelpers.memoryStats(TAG);
 
         this.local = local;
@@ -29,7 +29,7 @@ public class MyPhysics {
     }
 
     public void createsnowflakesArrayList() {
-        MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, "MainPhysics > createsnowflakesArrayList()");
+        MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, "MyPhysics > createsnowflakesArrayList()");
         // Held true only while the list is rebuilt; an exception before the end leaves it true.
         local.isOverridePause = true;
         int snowflakesCount = myPrefs.getInt("seekBar_snowflakes", 0);

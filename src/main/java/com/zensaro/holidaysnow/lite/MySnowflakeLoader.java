@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class MySnowflakeLoader {
 
-    private static final String TAG = "MySnowflakesLoader"; // Used to identify the source of a log message
+    private static final String TAG = "MySnowflakeLoader"; // Used to identify the source of a log message
     private static String IMAGE_PATTERN = "snowflake_";
     private Context context = null;
     private ArrayList<Bitmap> images = new ArrayList<Bitmap>();
@@ -19,7 +19,7 @@ public class MySnowflakeLoader {
     private int count = 0;
 
     public MySnowflakeLoader(Context context) {
-        MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, "MySnowflakesLoader > MySnowflakes");
+        MyLogger.log(MyLogger.IS_DEBUG, MyLogger.LEVEL_INFO, TAG, "MySnowflakeLoader > MySnowflakeLoader()");
         MyHelpers.memoryStats(TAG);
         this.context = context;
     }

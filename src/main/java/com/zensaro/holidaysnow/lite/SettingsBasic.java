@@ -37,7 +37,7 @@ public class SettingsBasic extends PreferenceActivity {
      * Constructors
      */
     public SettingsBasic () {
-    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsBasic > SettingsAdvanced()");
+    	MyLogger.log(false, MyLogger.LEVEL_INFO, TAG, "SettingsBasic > SettingsBasic()");
         MyHelpers.memoryStats(TAG);
     }
     

@@ -14,7 +14,7 @@ import android.widget.ImageView;
  * 003, 004 and 007 need IS_FULL_VERSION; the others are always available.
  */
 public class SettingsChooseBackground extends Activity {
-	private static final String TAG                  = "SettingsChoseBackground";
+	private static final String TAG                  = "SettingsChooseBackground";
 	private MyPrefs             myPrefs               = null;
 	private ProgressDialog      dialog               = null;
     private boolean             isFullVersion        = false;
