@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingsTest {
 
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MainSettings", 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE);
 
     private MainSettings open() {
         Robolectric.setupService(MainWallpaper.class).onCreateEngine().onCreate(null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainWallpaperTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("MainSettings", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE);
     private final Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
 
     /** The host's part: a surface that draws into frame, and the preview flag. */
@@ -96,12 +97,12 @@ public class MainWallpaperTest {
 
     @Test
     public void startWipesAnOutdatedThumbsDatabase() {
-        SQLiteDatabase db = app.openOrCreateDatabase(MyDatabaseAdapter.DATABASE_NAME, 0, null);
+        SQLiteDatabase db = app.openOrCreateDatabase(MyDatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("create table old_thumbs (x integer)");
         db.setVersion(MyDatabaseAdapter.DATABASE_VERSION - 1);
         db.close();
         createEngine();
-        db = app.openOrCreateDatabase(MyDatabaseAdapter.DATABASE_NAME, 0, null);
+        db = app.openOrCreateDatabase(MyDatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         assertEquals(0, db.compileStatement(
                 "select count(*) from sqlite_master where name = 'old_thumbs'").simpleQueryForLong());
         db.close();

@@ -2,6 +2,7 @@ package com.zensaro.holidaysnow.lite;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest {
 
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MainSettings", 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(MyPrefs.PREFS_NAME, Context.MODE_PRIVATE);
 
     @Test
     public void randomNumberIntIncludesBothBounds() {
